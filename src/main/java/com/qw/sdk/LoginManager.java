@@ -15,7 +15,7 @@ import com.qw.QwSdk;
 import com.qw.ThirdLoginInfo;
 import com.qw.connect.ConnectUtils;
 import com.qw.sdk.dialog.BaseDialogFragment;
-import com.qw.sdk.dialog.LoginDialog;
+import com.qw.sdk.dialog.LoginDialog_tencent;
 import com.qw.sdk.dialog.RegisterQuickDialog;
 import com.qw.sdk.dialog.listener.AutoLoginListener;
 import com.qw.sdk.floatView.FloatViewManager;
@@ -141,7 +141,7 @@ public class LoginManager {
             final FragmentManager fm = activity.getFragmentManager();
             BaseDialogFragment loginDialog = (BaseDialogFragment) fm.findFragmentByTag("logindialog");
             if (loginDialog == null) {
-                loginDialog = new LoginDialog();
+                loginDialog = new LoginDialog_tencent();
             }
             showLoginDialog(fm, loginDialog);
         } else {

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.qw.demo.eventbus.LoginEvent;
 import com.qw.sdk.log.Log;
-import com.qw.sdk.login.LoginByAccountView_tencent;
+import com.qw.sdk.login.LoginByAccountView;
 import com.qw.sdk.login.RegisterQuickView_tencent;
 import com.qw.sdk.utils.AccountUtils;
 import com.qw.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login dialog that swaps either the account-login view or the quick-register view into
@@ -67,7 +67,7 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
         // Clearing first keeps exactly one child view in the container, so repeated taps replace
         // the view instead of stacking it.
         loginControlLayout.removeAllViews();
-        LoginByAccountView_tencent loginView = new LoginByAccountView_tencent(mContext,LoginDialog_tencent.this);
+        LoginByAccountView loginView = new LoginByAccountView(mContext);
         loginControlLayout.addView(loginView, createLayoutParams());
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.qw.demo.eventbus.LoginEvent;
 import com.qw.sdk.login.LoginByPhoneNunView_tencent;
 import com.qw.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Dialog that hosts the phone-number login view. LoginEvent code 1 closes it, and code 2 rebuilds

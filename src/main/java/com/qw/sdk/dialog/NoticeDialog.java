@@ -19,7 +19,7 @@ import com.qw.sdk.model.NoticeBean;
 import com.qw.sdk.net.http.CallBackAdapter;
 import com.qw.sdk.utils.HttpUtils;
 import com.qw.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Notice dialog with two tabs, new messages and history. Both are child fragments in qw_fl_notice

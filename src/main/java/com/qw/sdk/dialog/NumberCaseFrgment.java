@@ -19,7 +19,7 @@ import com.qw.sdk.model.GiftFragmentJBean;
 import com.qw.sdk.net.http.CallBackAdapter;
 import com.qw.sdk.utils.HttpUtils;
 import com.qw.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 号码箱界面，显示已领取的礼包码, 用addRinfo获取id和layout

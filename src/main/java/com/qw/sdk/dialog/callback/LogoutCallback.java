@@ -1,0 +1,6 @@
+package com.qw.sdk.dialog.callback;
+
+public interface LogoutCallback {
+
+    void onLogout();
+}

@@ -1,0 +1,8 @@
+package com.qw.sdk.dialog.listener;
+
+public interface AutoLoginListener {
+
+    void onSwitchAccount();
+
+    void onLogin();
+}
