@@ -1,16 +1,24 @@
 package com.qw.h5game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.qw.QwSdk;
 import com.qw.h5game.activity.MainActivity;
+import com.qw.sdk.net.http.CallBackAdapter;
 import com.qw.sdk.net.status.BaseInfo;
+import com.qw.sdk.utils.HttpUtils;
 import com.qw.sdk.utils.RUtils;
+import com.u2020.sdk.x5.H5X5CacheWebVew;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -52,6 +63,7 @@ public abstract class AppTest {
             setStatic(Class.forName(name), "instance", null);
         }
         setStatic(EventBus.class, "defaultInstance", null);
+        QwSdk.getInstance().logout();
         BaseInfo.gSessionObj = null;
         BaseInfo.gChannelId = null;
         BaseInfo.gModifyAppId = null;
@@ -77,11 +89,63 @@ public abstract class AppTest {
         assertTrue("timed out", condition.call());
     }
 
-    protected MainActivity startApp() throws Exception {
+    protected void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** Starts the app and waits for the login dialog. */
+    protected void startApp() throws Exception {
+        launch();
         waitFor(() -> fragment("logindialog") != null);
-        return activity;
+    }
+
+    /** Logs in through quick register, as a new player does. */
+    protected String loggedIn() throws Exception {
+        startApp();
+        String name = newName();
+        View dialog = fragment("logindialog").getView();
+        type(dialog, "qw_et_register_account", name);
+        type(dialog, "qw_et_register_password", "secret1");
+        view(dialog, "qw_btn_register").performClick();
+        waitFor(() -> QwSdk.getInstance().getUser() != null);
+        return name;
+    }
+
+    protected static String newName() {
+        return "u" + System.nanoTime() % 100000000;
+    }
+
+    /** Makes an account on the server without logging in. */
+    protected static void serverAccount(String name, String password) throws Exception {
+        boolean[] done = {false};
+        HttpUtils.getInstance().postBASE_URL().addDo("reg").addParams("uname", name).addParams("pwd", password).build()
+                .execute(new CallBackAdapter<JsonObject>(JsonObject.class) {
+                    @Override
+                    protected void onNext(JsonObject result) {
+                        done[0] = true;
+                    }
+                });
+        waitFor(() -> done[0]);
+    }
+
+    protected H5X5CacheWebVew webView() {
+        return (H5X5CacheWebVew) ((ViewGroup) activity.findViewById(R.id.llGame)).getChildAt(0);
+    }
+
+    /** The game page is loaded, the server answers it for this user, and the game area no longer takes taps. */
+    protected void assertGameOpened(String name) throws Exception {
+        String url = shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://localhost:18080/h_g/"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains(name));
+        assertFalse(activity.findViewById(R.id.llGame).isClickable());
+        assertEquals(2, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    protected boolean logged(String text) {
+        return ShadowLog.getLogsForTag("QwSdk").stream().anyMatch(log -> log.msg.contains(text));
     }
 
     protected Fragment fragment(String tag) {
