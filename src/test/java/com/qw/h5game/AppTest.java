@@ -103,6 +103,10 @@ public abstract class AppTest {
     /** Logs in through quick register, as a new player does. */
     protected String loggedIn() throws Exception {
         startApp();
+        return register();
+    }
+
+    protected String register() throws Exception {
         String name = newName();
         View dialog = fragment("logindialog").getView();
         type(dialog, "qw_et_register_account", name);
