@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -114,6 +115,19 @@ public abstract class AppTest {
         view(dialog, "qw_btn_register").performClick();
         waitFor(() -> QwSdk.getInstance().getUser() != null);
         return name;
+    }
+
+    /** Asks the server for a phone's code and submits a wrong one first; returns the right code. */
+    protected static String submitWrongCode(View form, String phone) throws Exception {
+        type(form, "qw_et_phone", phone);
+        view(form, "qw_btn_get_code").performClick();
+        waitFor(() -> server.lastCode(phone) != null);
+        String code = server.lastCode(phone);
+        ShadowToast.reset();
+        type(form, "qw_et_code", code.equals("000000") ? "000001" : "000000");
+        view(form, "qw_btn_phone_submit").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return code;
     }
 
     protected static String newName() {

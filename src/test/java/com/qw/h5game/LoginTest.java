@@ -113,14 +113,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> fragment("2") != null);
         View phoneView = fragment("2").getView();
         String phone = "139" + (10000000 + System.nanoTime() % 90000000);
-        type(phoneView, "qw_et_phone", phone);
-        view(phoneView, "qw_btn_get_code").performClick();
-        waitFor(() -> server.lastCode(phone) != null);
-        String code = server.lastCode(phone);
-        ShadowToast.reset();
-        type(phoneView, "qw_et_code", code.equals("000000") ? "000001" : "000000");
-        view(phoneView, "qw_btn_phone_submit").performClick();
-        awaitToast();
+        String code = submitWrongCode(phoneView, phone);
         assertNull(QwSdk.getInstance().getUser());
         type(phoneView, "qw_et_code", code);
         view(phoneView, "qw_btn_phone_submit").performClick();

@@ -118,14 +118,7 @@ public class UserCenterTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = fragment("bindingPhoneDialog").getView();
         String phone = "137" + (10000000 + System.nanoTime() % 90000000);
-        type(dialog, "qw_et_phone", phone);
-        view(dialog, "qw_btn_get_code").performClick();
-        waitFor(() -> server.lastCode(phone) != null);
-        String code = server.lastCode(phone);
-        ShadowToast.reset();
-        type(dialog, "qw_et_code", code.equals("000000") ? "000001" : "000000");
-        view(dialog, "qw_btn_phone_submit").performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String code = submitWrongCode(dialog, phone);
         assertNull(bound[0]);
         type(dialog, "qw_et_code", code);
         view(dialog, "qw_btn_phone_submit").performClick();
