@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qw.sdk.dialog.listener.AutoLoginListener;
-import com.qw.sdk.net.status.BaseInfo;
 import com.qw.sdk.utils.RUtils;
 import com.qw.sdk.utils.SPUtils;
 
@@ -35,7 +34,7 @@ public class AutoLoginPopup extends PopupWindow implements View.OnClickListener 
         this.activity = activity;
         contentView = getContentView();
         ((TextView) contentView.findViewById(RUtils.addRInfo("id", "qw_tv_autologin_account")))
-                .setText((String) SPUtils.getForCurrentAppid(BaseInfo.gContext, "QW_account", ""));
+                .setText((String) SPUtils.getForCurrentAppid(activity, "QW_account", ""));
         contentView.findViewById(RUtils.addRInfo("id", "qw_btn_switch_account")).setOnClickListener(this);
     }
 
