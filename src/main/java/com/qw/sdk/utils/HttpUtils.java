@@ -78,19 +78,16 @@ public class HttpUtils {
             return this;
         }
 
+        /** Adds the common parameters; those given by the caller stay. */
         public RequestBuilder build() {
             long time = SDKParams.getCurrentTime();
-            Map<String, String> common = new LinkedHashMap<>();
-            common.put("appid", BaseInfo.gAppId);
-            common.put("time", "" + time);
-            common.put("sign", MD5.getMD5String(BaseInfo.gAppKey + time));
-            common.put("uuid", CommonUtils.getDeviceParams(BaseInfo.gContext));
+            params.putIfAbsent("appid", BaseInfo.gAppId);
+            params.putIfAbsent("time", "" + time);
+            params.putIfAbsent("sign", MD5.getMD5String(BaseInfo.gAppKey + time));
+            params.putIfAbsent("uuid", CommonUtils.getDeviceParams(BaseInfo.gContext));
             if (BaseInfo.gSessionObj != null) {
-                common.put("phpsessid", BaseInfo.gSessionObj.getInfo().getToken());
+                params.putIfAbsent("phpsessid", BaseInfo.gSessionObj.getInfo().getToken());
             }
-            common.putAll(params);
-            params.clear();
-            params.putAll(common);
             return this;
         }
 
