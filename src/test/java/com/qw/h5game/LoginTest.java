@@ -92,7 +92,11 @@ public class LoginTest extends AppTest {
         startApp();
         String taken = newName();
         serverAccount(taken, "secret1");
+        AccountUtils.saveAccount(activity, taken, "secret1", false);
+        startApp();
         View dialog = fragment("logindialog").getView();
+        assertNull(view(dialog, "qw_et_register_account"));
+        view(dialog, "qw_img_quickregister").performClick();
         type(dialog, "qw_et_register_account", taken);
         type(dialog, "qw_et_register_password", "other");
         view(dialog, "qw_btn_register").performClick();

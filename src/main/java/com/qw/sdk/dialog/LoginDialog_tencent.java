@@ -143,11 +143,14 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
                 .findViewById(RUtils.addRInfo("id", "qw_img_qqlogin"));
         wxLoginView = (ImageView) mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_img_wxlogin"));
+        quickRegisterButton = (ImageView) mRootView
+                .findViewById(RUtils.addRInfo("id", "qw_img_quickregister"));
 
         oneKeyEnterView.setOnClickListener(this);
         verificationCodeView.setOnClickListener(this);
         qqLoginView.setOnClickListener(this);
         wxLoginView.setOnClickListener(this);
+        quickRegisterButton.setOnClickListener(this);
 
         showInitialView();
 
