@@ -89,13 +89,16 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void noFloatButtonBeforeLoginOrWhenTurnedOff() throws Exception {
+    public void noFloatButtonBeforeLoginAndOneThatComesBackWhenTurnedOffBeforeIt() throws Exception {
         startApp();
         controller.pause().resume();
         assertEquals(1, content().getChildCount());
         QwApi.getInstance().setFloatViewVisible(false);
         register();
-        assertEquals(1, content().getChildCount());
+        View floatView = content().getChildAt(1);
+        assertEquals(View.GONE, floatView.getVisibility());
+        QwApi.getInstance().showFloatView();
+        assertEquals(View.VISIBLE, floatView.getVisibility());
     }
 
     @Test

@@ -27,9 +27,6 @@ public class FloatViewManager {
 
     public void attach(final Activity activity) {
         detach();
-        if (!BaseInfo.isShowFloatView) {
-            return;
-        }
         floatView = new ImageView(activity);
         floatView.setImageResource(RUtils.addRInfo("drawable", "qw_float_icon"));
         floatView.setOnClickListener(new View.OnClickListener() {
@@ -41,6 +38,7 @@ public class FloatViewManager {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         content.addView(floatView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        setVisible(BaseInfo.isShowFloatView);
     }
 
     public void detach() {
