@@ -65,8 +65,8 @@ public class SdkServer {
         try { server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0); }
         catch (IOException failure) { throw new UncheckedIOException(failure); }
         LocalDateTime now = LocalDateTime.now();
-        notices.add(map("title", "Maintenance", "content", "<p>The servers restart at 04:00.</p>", "time", now.minusHours(3).format(TIME_FORMAT)));
-        notices.add(map("title", "Welcome", "content", "<p>Welcome to the demo game.</p>", "time", now.minusDays(2).format(TIME_FORMAT)));
+        notices.add(map("title", "Maintenance", "content", "The servers restart at 04:00.", "time", now.minusHours(3).format(TIME_FORMAT)));
+        notices.add(map("title", "Welcome", "content", "Welcome to the demo game.", "time", now.minusDays(2).format(TIME_FORMAT)));
         server.createContext("/api", exchange ->
                 answerJson(exchange, params -> api(params, "http://" + exchange.getRequestHeaders().getFirst("Host"))));
         server.createContext("/third_login", exchange -> answerJson(exchange, this::thirdLogin));
