@@ -159,8 +159,7 @@ public class LoginTest extends AppTest {
         startApp();
         AccountUtils.saveAccount(activity, "older", "pass-older", false);
         AccountUtils.saveAccount(activity, "newer", "pass-newer", false);
-        launch();
-        waitFor(() -> fragment("logindialog") != null);
+        startApp();
         View dialog = fragment("logindialog").getView();
         dialog.getViewTreeObserver().dispatchOnGlobalLayout();
         EditText account = (EditText) view(dialog, "qw_et_account_login_account");
