@@ -107,8 +107,8 @@ public class LoginManager {
                                 BaseInfo.gSessionObj = result;
                                 if (isAutoLogin) {
                                     RegisterQuickDialog.showAccountInfo((Activity) BaseInfo.gContext, result.getInfo().getUname(), pwd);
-                                    onLoginSuccess((Activity) BaseInfo.gContext, result, pwd, (Boolean) SPUtils.getForCurrentAppid(BaseInfo.gContext, "savepsd", true), vPlatform, false);
                                 }
+                                onLoginSuccess((Activity) BaseInfo.gContext, result, pwd, (Boolean) SPUtils.getForCurrentAppid(BaseInfo.gContext, "savepsd", true), vPlatform, false);
 
                             } else {
                                 ToastUtils.toastShow(context, "登录失败");

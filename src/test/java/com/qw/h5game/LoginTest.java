@@ -194,7 +194,7 @@ public class LoginTest extends AppTest {
         startApp();
         String name = newName();
         serverAccount(name, "secret1");
-        ControlCenter.getInstance().loginAgain(activity, name, "secret1", true, "1", null);
+        ControlCenter.getInstance().loginAgain(activity, name, "secret1", false, "1", null);
         waitFor(() -> QwSdk.getInstance().getUser() != null);
         assertEquals(name, ControlCenter.getInstance().getAccount(activity));
         LoginManager.getInstance().thirdPartyLogin(activity, new ThirdLoginInfo("open-" + name, 258));
