@@ -42,8 +42,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		// Registration here is for RedPointShowEvent, and it is removed in onDestroy.
 		EventBus.getDefault().register(this);
-		setupFragments(savedInstanceState);
+		// super.onCreate restores the child fragments first, so setupFragments can look them up.
 		super.onCreate(savedInstanceState);
+		setupFragments(savedInstanceState);
 	}
 
 	private void setupFragments(Bundle savedInstanceState) {
