@@ -22,7 +22,7 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment{
 	
 	
 	private Timer countdownTimer=new Timer();
-	private int countdown=3;
+	private volatile int countdown=3;
 	private TextView backLoginView;
 	private TextView notifyText;
 	private String message;
@@ -127,6 +127,7 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment{
 		try {
 			if (countdownTimer!=null)
 			{
+    			countdownTimer.cancel();
     			countdownTimer=null;
 			}
 		} catch (Exception e) {
