@@ -3,6 +3,7 @@ package com.qw.h5game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.qw.QwSdk;
 import com.qw.sdk.ControlCenter;
 import com.qw.sdk.QwApi;
+import com.qw.sdk.dialog.LogoutAfterUpdataAccountDialog;
 import com.qw.sdk.dialog.listener.AuthenticationListener;
 import com.qw.sdk.model.FcmData;
 import com.qw.sdk.utils.AccountUtils;
@@ -27,8 +29,11 @@ import com.qw.sdk.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class UserCenterTest extends AppTest {
     static final String ID_CARD = "11010519491231002X";
@@ -66,6 +71,11 @@ public class UserCenterTest extends AppTest {
         ((RadioButton) view(notices.getView(), "qw_rb_select_history")).setChecked(true);
         ListView all = (ListView) notices.getChildFragmentManager().findFragmentByTag("noticeListFragment").getView();
         assertEquals(2, all.getAdapter().getCount());
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> fragment("noticeDialog") != null);
+        ((RadioButton) view(fragment("noticeDialog").getView(), "qw_rb_select_history")).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -108,6 +118,20 @@ public class UserCenterTest extends AppTest {
         assertNull(QwSdk.getInstance().getUser());
         ControlCenter.getInstance().loginWithAccount(activity, name, "secret2", true, "1", null);
         waitFor(() -> QwSdk.getInstance().getUser() != null);
+
+        LogoutAfterUpdataAccountDialog closed = new LogoutAfterUpdataAccountDialog();
+        closed.show(activity.getFragmentManager(), "closed");
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = LogoutAfterUpdataAccountDialog.class.getDeclaredField("countdownTimer");
+        field.setAccessible(true);
+        Timer countdown = (Timer) field.get(closed);
+        closed.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertThrows("the countdown stops with the dialog", IllegalStateException.class, () -> countdown.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
