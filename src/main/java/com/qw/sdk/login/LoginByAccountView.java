@@ -84,7 +84,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity activity, AttributeSet attrs) {
 		super(activity, attrs);
 		mActivity =activity;
-		mView =inflate(activity , RUtils.addRInfo("layout","qw_login_account") , null);
+		mView =inflate(activity , RUtils.addRInfo("layout","qw_login_account") , this);
+		initView();
+		initData();
 	}
 
 	private void initView() {
@@ -286,7 +288,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			@Override
 			protected void onNext(GetUuidAccount obj) {
 				getUuidBean = obj;
-				Collections.reverse(getUuidBean.getLists());
+				if (getUuidBean.getLists() != null) {
+					Collections.reverse(getUuidBean.getLists());
+				}
 			 LoginInfo account =	AccountUtils.getCurrentAccount(QwSdk.getInstance().getApplication(), getUuidBean.getLists());
 				mList = obj.getLists();
 				if (mList != null && mList.size() != 0) {
