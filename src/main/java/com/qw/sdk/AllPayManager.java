@@ -38,7 +38,7 @@ public class AllPayManager {
      * @param orderId
      * @param orderInfo
      */
-    public void pay2(final String orderId, String orderInfo) {
+    public void alipay(final String orderId, String orderInfo) {
         synchronized (lock) {
             try {
                 MobileSecurePayer msp = new MobileSecurePayer();

@@ -128,7 +128,7 @@ public class ControlCenter {
         LoginManager.getInstance().login(context, username, password, isAutoLogin, vPlatform, vPhpsessid);
     }
 
-    public String getUid2() {
+    public String getUid() {
         if (QwSdk.getInstance().getUser() != null) {
             return BaseInfo.gSessionObj.getInfo().getUid();
         }

@@ -182,7 +182,7 @@ public class QwApi {
     }
 
     public String getUid() {
-        return ControlCenter.getInstance().getUid2();
+        return ControlCenter.getInstance().getUid();
     }
 
     /**

@@ -46,7 +46,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     public void onClick(View v) {
         if (v != closeView) {
             PayOrderResult.Info order = ConnectUtils.getInstance().getPayOrder().getInfo();
-            new AllPayManager(mContext).pay2(order.getOrder_id(), order.getOrder_info());
+            new AllPayManager(mContext).alipay(order.getOrder_id(), order.getOrder_info());
         }
         dismissAllowingStateLoss();
     }
