@@ -350,9 +350,9 @@ public class MainActivity extends BaseActivity {
         } catch (JSONException e) {
         }
 
-        String jsFuctionName = "javascript:" + callMethod + "(" + jsonObject.toString() + ")";
-        Log.i(jsFuctionName);
-        mWebView.loadWebUrl(jsFuctionName);
+        String jsUrl = "javascript:" + callMethod + "(" + jsonObject.toString() + ")";
+        Log.i(jsUrl);
+        mWebView.loadWebUrl(jsUrl);
     }
 
     /**
@@ -380,9 +380,9 @@ public class MainActivity extends BaseActivity {
         } catch (JSONException e) {
         }
 
-        String jsFuctionName = "javascript:" + callMethod + "(" + jsonObject.toString() + ")";
-        Log.i(jsFuctionName);
-        mWebView.loadWebUrl(jsFuctionName);
+        String jsUrl = "javascript:" + callMethod + "(" + jsonObject.toString() + ")";
+        Log.i(jsUrl);
+        mWebView.loadWebUrl(jsUrl);
     }
 
     /**

@@ -371,17 +371,17 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				return;
 			}
 			LogReporter.getInstance().reportEvent("90");
-			int sign ;
+			int type ;
 			if(password.length()==32){
-				sign = 2; 
+				type = 2; 
 			}else{
-				sign = 1;
+				type = 1;
 			}
 			HttpUtils.getInstance().postBASE_URL()
 			.addDo("login")
 			.addParams("uname", name)
 			.addParams("pwd",password)
-			.addParams("type", ""+ sign)
+			.addParams("type", ""+ type)
 			.isShowprogressDia(mActivity, true, "登陆中")
 			.build()
 			.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
@@ -402,9 +402,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
 				}
 				@Override
-				public void onErrorData(int errorCode, String cname,String pwd,String sign) {
-					super.onErrorData(errorCode, cname, pwd, sign);
-					LogReporter.getInstance().reportError(1, "login: "+ cname, pwd, sign);
+				public void onErrorData(int reason, String error,String errorPosition,String orderId) {
+					super.onErrorData(reason, error, errorPosition, orderId);
+					LogReporter.getInstance().reportError(1, "login: "+ error, errorPosition, orderId);
 				}
 
 				@Override
