@@ -206,7 +206,7 @@ public class LoginManager {
 
     private void showLoginDialog(FragmentManager fm, BaseDialogFragment loginDialog) {
         if (loginDialog != null && !loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fm.beginTransaction().add(loginDialog, "logindialog").commitNowAllowingStateLoss();
             } else {
                 fm.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();

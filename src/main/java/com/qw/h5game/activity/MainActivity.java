@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         mWebView.setLayoutParams(params);
         llGame.addView(mWebView);
         // The view is transparent, so the loading drawable shows until the page paints over it.
-        mWebView.setBackgroundColor(0x00);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setBackgroundResource(R.drawable.loadingbg);
     }
 

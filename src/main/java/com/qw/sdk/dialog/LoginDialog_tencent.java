@@ -96,9 +96,7 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
 
 
     private LinearLayout.LayoutParams createLayoutParams() {
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the child fills the width and takes its
-        // own height.
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

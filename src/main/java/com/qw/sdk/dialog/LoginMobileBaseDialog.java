@@ -55,7 +55,7 @@ public class LoginMobileBaseDialog extends BaseDialogFragment implements View.On
     }
 
     private LinearLayout.LayoutParams createLayoutParams() {
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

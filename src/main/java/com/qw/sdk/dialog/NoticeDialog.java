@@ -50,13 +50,13 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	private void setupFragments(Bundle savedInstanceState) {
 		FragmentTransaction tx = null;
 		// Platform fragments have getChildFragmentManager only from API 17.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			tx = getChildFragmentManager().beginTransaction();
 		}
 		// After recreation the child manager has already restored both fragments, so they are
 		// looked up by tag. Adding them again would create duplicates.
 		if (savedInstanceState != null) {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				newMessageFragment = (NewMessageFragment) getChildFragmentManager().findFragmentByTag("newMessageFragment");
 				noticeListFragment = (NoticeListFragment) getChildFragmentManager().findFragmentByTag("noticeListFragment");
 			}
@@ -86,7 +86,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		FragmentTransaction transaction = null;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			transaction = getChildFragmentManager().beginTransaction();
 		}
 		if (checkedId == newMessageRadio.getId()) {

@@ -3,6 +3,7 @@ package com.qw.sdk.login;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -262,7 +263,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 							cacheaccount = account.getU();
 							mET_Account.setText(account.getU());
 							mET_PassWord.setText(account.getP());
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								mET_PassWord.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							} else {
 								//noinspection deprecation
@@ -456,7 +457,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			pop = new PopupWindow(mListView, (int) (mLayout.getWidth()*0.9), (int) (mLayout.getHeight() * 3.5));
 			//设置popuWind外部点击事件
 			pop.setOutsideTouchable(true);
-			ColorDrawable dw = new ColorDrawable(00000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			pop.setFocusable(true);
 			pop.setBackgroundDrawable(dw);
 			pop.showAsDropDown(mLayout, 50, 0);
