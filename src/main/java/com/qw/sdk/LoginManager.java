@@ -73,7 +73,7 @@ public class LoginManager {
         FloatViewManager.getInstance().attach(activity);
 
         View v = LayoutInflater.from(activity).inflate(RUtils.addRInfo("layout","qw_dialog_swiaccountloading"), null);
-        TextView tv_account = (TextView) v.findViewById(RUtils.addRInfo("id", "qw_tv_loading_text"));
+        TextView tv_account = v.findViewById(RUtils.addRInfo("id", "qw_tv_loading_text"));
         String uName = results.getInfo().getUname();
         tv_account.setText("亲爱的" + uName + ",欢迎回来");
         Toast toast = new Toast(activity);

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 
     private void initView() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        llGame = (LinearLayout) findViewById(R.id.llGame);
+        llGame = findViewById(R.id.llGame);
         // Tapping the game area retries login, or init if it has not finished. This works only
         // while llGame is clickable.
         llGame.setOnClickListener(new View.OnClickListener() {

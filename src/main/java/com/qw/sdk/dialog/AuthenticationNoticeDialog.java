@@ -31,8 +31,8 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
     @Override
     public void initView(View mRootView) {
         setCancelable(false);
-        nameEdit = (EditText) mRootView.findViewById(RUtils.addRInfo("id", "qw_et_real_name"));
-        idCardEdit = (EditText) mRootView.findViewById(RUtils.addRInfo("id", "qw_et_id_card"));
+        nameEdit = mRootView.findViewById(RUtils.addRInfo("id", "qw_et_real_name"));
+        idCardEdit = mRootView.findViewById(RUtils.addRInfo("id", "qw_et_id_card"));
         closeView = mRootView.findViewById(RUtils.addRInfo("id", "qw_iv_close_dia"));
         closeView.setOnClickListener(this);
         mRootView.findViewById(RUtils.addRInfo("id", "qw_btn_authentication")).setOnClickListener(this);

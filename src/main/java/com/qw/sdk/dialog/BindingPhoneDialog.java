@@ -35,11 +35,11 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void initView(View mRootView) {
-        phoneEdit = (EditText) mRootView.findViewById(RUtils.addRInfo("id", "qw_et_phone"));
-        codeEdit = (EditText) mRootView.findViewById(RUtils.addRInfo("id", "qw_et_code"));
+        phoneEdit = mRootView.findViewById(RUtils.addRInfo("id", "qw_et_phone"));
+        codeEdit = mRootView.findViewById(RUtils.addRInfo("id", "qw_et_code"));
         getCodeView = mRootView.findViewById(RUtils.addRInfo("id", "qw_btn_get_code"));
         getCodeView.setOnClickListener(this);
-        Button bindButton = (Button) mRootView.findViewById(RUtils.addRInfo("id", "qw_btn_phone_submit"));
+        Button bindButton = mRootView.findViewById(RUtils.addRInfo("id", "qw_btn_phone_submit"));
         bindButton.setText("绑定");
         bindButton.setOnClickListener(this);
     }

@@ -128,20 +128,20 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
     public void initView(View mRootView) {
         // This registration is paired with the unregister calls in dismiss() and onDestroy().
         EventBus.getDefault().register(this);
-        versionText = (TextView) mRootView
+        versionText = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_tv_version_code"));
         versionText.setText("v1.0.1");
-        loginControlLayout = (LinearLayout) mRootView
+        loginControlLayout = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_linearlayout_logincontrol"));
-        oneKeyEnterView = (ImageView) mRootView
+        oneKeyEnterView = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_img_onekeyenter"));
-        verificationCodeView = (ImageView) mRootView
+        verificationCodeView = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_img_verificationcode"));
-        qqLoginView = (ImageView) mRootView
+        qqLoginView = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_img_qqlogin"));
-        wxLoginView = (ImageView) mRootView
+        wxLoginView = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_img_wxlogin"));
-        quickRegisterButton = (ImageView) mRootView
+        quickRegisterButton = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_img_quickregister"));
 
         oneKeyEnterView.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class LoginMobileBaseDialog extends BaseDialogFragment implements View.On
     public void initView(View mRootView) {
         EventBus.getDefault().register(this);
 
-        loginControlLayout = (LinearLayout) mRootView
+        loginControlLayout = mRootView
                 .findViewById(RUtils.addRInfo("id", "qw_linearlayout_logincontrol"));
 
         showMobileLoginView();

@@ -47,8 +47,8 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment{
 
 	@Override
 	public void initView(View mRootView) {
-		backLoginView=(TextView) mRootView.findViewById(RUtils.addRInfo("id", "qw_tv_back_login"));
-		notifyText=(TextView) mRootView.findViewById(RUtils.addRInfo("id", "qw_tv_back_login_notify"));
+		backLoginView=mRootView.findViewById(RUtils.addRInfo("id", "qw_tv_back_login"));
+		notifyText=mRootView.findViewById(RUtils.addRInfo("id", "qw_tv_back_login_notify"));
 		backLoginView.setText("返回登录"+"("+countdown+"s)");
 
 		try {

@@ -27,8 +27,8 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
 
 	@Override
 	public void initView(View mRootView) {
-		webView = (WebView) mRootView.findViewById(RUtils.addRInfo("id", "qw_webview_notice"));
-		closeView =  (ImageView) mRootView.findViewById(RUtils.addRInfo("id", "qw_iv_close_dia"));
+		webView = mRootView.findViewById(RUtils.addRInfo("id", "qw_webview_notice"));
+		closeView =  mRootView.findViewById(RUtils.addRInfo("id", "qw_iv_close_dia"));
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -108,14 +108,14 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
 	@Override
 	public void initView(View mRootView) {
-		tabGroup = (RadioGroup) mRootView.findViewById(RUtils.addRInfo("id", "qw_rg_notice"));
-		newMessageRadio = (RadioButton) mRootView.findViewById(RUtils.addRInfo("id", "qw_rb_new_notice"));
-		historyRadio = (RadioButton) mRootView.findViewById(RUtils.addRInfo("id", "qw_rb_select_history"));
+		tabGroup = mRootView.findViewById(RUtils.addRInfo("id", "qw_rg_notice"));
+		newMessageRadio = mRootView.findViewById(RUtils.addRInfo("id", "qw_rb_new_notice"));
+		historyRadio = mRootView.findViewById(RUtils.addRInfo("id", "qw_rb_select_history"));
 		tabGroup.setOnCheckedChangeListener(this);
 		// The listener is attached before setChecked, so this selection goes through
 		// onCheckedChanged and hides the history list.
 		newMessageRadio.setChecked(true);
-		closeView = (ImageView) mRootView.findViewById(RUtils.addRInfo("id", "qw_iv_close_dia"));
+		closeView = mRootView.findViewById(RUtils.addRInfo("id", "qw_iv_close_dia"));
 		closeView.setOnClickListener(this);
 		ConnectUtils.refreshState();
 	}

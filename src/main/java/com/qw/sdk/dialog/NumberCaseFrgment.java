@@ -67,7 +67,7 @@ public class NumberCaseFrgment extends Fragment implements ViewTreeObserver.OnGl
     }
 
     private void initGiftList() {
-        giftListView = (ListView) rootView.findViewById(RUtils.addRInfo("id",
+        giftListView = rootView.findViewById(RUtils.addRInfo("id",
                 "qw_lv_number_case"));
         giftAdapter = new CommonAdapter(context, RUtils.addRInfo("layout",
                 "qw_item_number_case")) {
@@ -120,7 +120,7 @@ public class NumberCaseFrgment extends Fragment implements ViewTreeObserver.OnGl
                     for (int i = data.getData().size() - 1; i >= 0; i--) {
                         // Only entries with had == 1, the claimed gifts, are kept; every other
                         // value is dropped.
-                        if (((GiftDatas) data.getData().get(i)).getHad() != 1) {
+                        if (data.getData().get(i).getHad() != 1) {
                             data.getData().remove(i);
                         }
                     }

@@ -40,8 +40,8 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         closeView = click(mRootView, "qw_iv_close_dia");
         changePwdSubmit = click(mRootView, "qw_btn_change_pwd_submit");
         changePwdLayout = mRootView.findViewById(RUtils.addRInfo("id", "qw_ll_change_pwd"));
-        oldPwdEdit = (EditText) mRootView.findViewById(RUtils.addRInfo("id", "qw_et_old_pwd"));
-        newPwdEdit = (EditText) mRootView.findViewById(RUtils.addRInfo("id", "qw_et_new_pwd"));
+        oldPwdEdit = mRootView.findViewById(RUtils.addRInfo("id", "qw_et_old_pwd"));
+        newPwdEdit = mRootView.findViewById(RUtils.addRInfo("id", "qw_et_new_pwd"));
     }
 
     private View click(View rootView, String id) {

@@ -92,8 +92,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
 	private void initView() {
 
-		qw_cb_accept_agreement = (CheckBox) mView.findViewById(RUtils.addRInfo("id", "qw_cb_accept_agreement"));
-		qw_tv_accept_agreement = (TextView) mView.findViewById(RUtils.addRInfo("id", "qw_tv_accept_agreement"));
+		qw_cb_accept_agreement = mView.findViewById(RUtils.addRInfo("id", "qw_cb_accept_agreement"));
+		qw_tv_accept_agreement = mView.findViewById(RUtils.addRInfo("id", "qw_tv_accept_agreement"));
 		qw_tv_accept_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		qw_tv_accept_agreement.getPaint().setAntiAlias(true);
 		qw_tv_accept_agreement.setOnClickListener(new OnClickListener() {
@@ -114,14 +114,14 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
 
 
-		mET_Account = (EditText) mView.findViewById(RUtils.addRInfo("id","qw_et_account_login_account"));
-		mET_PassWord = (EditText) mView.findViewById(RUtils.addRInfo("id","qw_et_account_login_password"));
-		mLayout = (LinearLayout) mView.findViewById(RUtils.addRInfo("id","qw_linearlayout_account"));
-		mLogin = (Button) mView.findViewById(RUtils.addRInfo("id","qw_btn_login_account"));
-		mIV_DeleteAccount = (ImageView) mView.findViewById(RUtils.addRInfo("id","qw_login_del_account"));
-		mIV_DeletePassWord = (ImageView) mView.findViewById(RUtils.addRInfo("id","qw_login_del_password"));
-		mIV_AccountMore = (ImageView) mView.findViewById(RUtils.addRInfo("id","qw_account_login_more"));
-		qw_cb_login_show_psd = (CheckBox)  mView.findViewById(RUtils.addRInfo("id","qw_cb_login_show_psd"));
+		mET_Account = mView.findViewById(RUtils.addRInfo("id","qw_et_account_login_account"));
+		mET_PassWord = mView.findViewById(RUtils.addRInfo("id","qw_et_account_login_password"));
+		mLayout = mView.findViewById(RUtils.addRInfo("id","qw_linearlayout_account"));
+		mLogin = mView.findViewById(RUtils.addRInfo("id","qw_btn_login_account"));
+		mIV_DeleteAccount = mView.findViewById(RUtils.addRInfo("id","qw_login_del_account"));
+		mIV_DeletePassWord = mView.findViewById(RUtils.addRInfo("id","qw_login_del_password"));
+		mIV_AccountMore = mView.findViewById(RUtils.addRInfo("id","qw_account_login_more"));
+		qw_cb_login_show_psd = mView.findViewById(RUtils.addRInfo("id","qw_cb_login_show_psd"));
 		mLogin.setOnClickListener(this);
 		mIV_DeleteAccount.setOnClickListener(this);
 		mIV_DeletePassWord.setOnClickListener(this);
@@ -523,14 +523,14 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 						null);
 
 				holder = new ViewHolder();
-				holder.accountText = (TextView) view
+				holder.accountText = view
 						.findViewById(RUtils.addRInfo("id", "qw_history_account"));
-				holder.selectIcon = (ImageView) view
+				holder.selectIcon = view
 						.findViewById(RUtils.addRInfo("id", "qw_account_is_select"));
-				holder.deleteIcon = (ImageView) view
+				holder.deleteIcon = view
 						.findViewById(RUtils.addRInfo("id", "qw_iv_del_account"));
 				//游戏宝 图标
-				holder.yybIcon = (ImageView) view
+				holder.yybIcon = view
 						.findViewById(RUtils.addRInfo("id", "iv_account"));
 
 				view.setTag(holder);

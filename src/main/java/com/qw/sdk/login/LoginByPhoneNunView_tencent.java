@@ -32,8 +32,8 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
         super(activity);
         mActivity = activity;
         View view = inflate(activity, RUtils.addRInfo("layout", "qw_phone_code"), this);
-        mET_Phone = (EditText) view.findViewById(RUtils.addRInfo("id", "qw_et_phone"));
-        mET_Code = (EditText) view.findViewById(RUtils.addRInfo("id", "qw_et_code"));
+        mET_Phone = view.findViewById(RUtils.addRInfo("id", "qw_et_phone"));
+        mET_Code = view.findViewById(RUtils.addRInfo("id", "qw_et_code"));
         mGetCode = view.findViewById(RUtils.addRInfo("id", "qw_btn_get_code"));
         mGetCode.setOnClickListener(this);
         view.findViewById(RUtils.addRInfo("id", "qw_btn_phone_submit")).setOnClickListener(this);

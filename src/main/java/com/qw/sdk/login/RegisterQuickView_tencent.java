@@ -30,8 +30,8 @@ public class RegisterQuickView_tencent extends FrameLayout implements View.OnCli
         mActivity = activity;
         loginDialog = dialog;
         View view = inflate(activity, RUtils.addRInfo("layout", "qw_register_quick"), this);
-        mET_Account = (EditText) view.findViewById(RUtils.addRInfo("id", "qw_et_register_account"));
-        mET_PassWord = (EditText) view.findViewById(RUtils.addRInfo("id", "qw_et_register_password"));
+        mET_Account = view.findViewById(RUtils.addRInfo("id", "qw_et_register_account"));
+        mET_PassWord = view.findViewById(RUtils.addRInfo("id", "qw_et_register_password"));
         mRegister = view.findViewById(RUtils.addRInfo("id", "qw_btn_register"));
         mBackLogin = view.findViewById(RUtils.addRInfo("id", "qw_tv_back_account_login"));
         mRegister.setOnClickListener(this);
