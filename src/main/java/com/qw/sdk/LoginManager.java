@@ -83,7 +83,6 @@ public class LoginManager {
 
         if (results.getInfo().getYs_wz_0001() != null) {
             Log.e("results.getYs_wz_0001().getLogin() : " + results.getInfo().getYs_wz_0001().getLogin());
-            results.getInfo().getYs_wz_0001().getLogin();
         }
     }
 

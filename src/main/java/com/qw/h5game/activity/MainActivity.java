@@ -394,8 +394,6 @@ public class MainActivity extends BaseActivity {
         ViewGroup vp = (ViewGroup) activity.getWindow().getDecorView();
         if (vp != null) {
             for (int i = 0; i < vp.getChildCount(); i++) {
-
-                vp.getChildAt(i).getContext().getPackageName();
                 // The NO_ID check must come first, because getResourceEntryName throws for an id
                 // with no resource.
                 if (vp.getChildAt(i).getId() != View.NO_ID && NAVIGATION.equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
